@@ -24,9 +24,10 @@ public class OperationServiceHelper {
 			OperateOption option) {
 		ValidateResultCollection validateResult = new ValidateResultCollection();
 		List<IOperateInfo> infos = new ArrayList<>();
+		String[] mustInput = MUST_INPUT.getOrDefault(entityName, new String[0]);
 		for (int i = 0; i < data.length; i++) {
 			List<OperateErrorInfo> errors = new ArrayList<>();
-			for (String field : MUST_INPUT.getOrDefault(entityName, new String[0])) {
+			for (String field : mustInput) {
 				if (data[i].get(field) == null) {
 					errors.add(new OperateErrorInfo("Please fill in " + field, i));
 				}
