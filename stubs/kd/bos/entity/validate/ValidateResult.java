@@ -1,4 +1,4 @@
-// Stand-in for the host's validation result of one data entity, named by its index as bill count.
+// Stand-in for the host's validation result of one data entity, named by its index.
 package kd.bos.entity.validate;
 
 import java.util.List;
@@ -6,18 +6,18 @@ import java.util.List;
 import kd.bos.entity.operate.result.OperateErrorInfo;
 
 public class ValidateResult {
-	private final int billCount;
+	private final int dataEntityIndex;
 	private final String message;
 	private final List<OperateErrorInfo> allErrorInfo;
 
-	public ValidateResult(int billCount, String message, List<OperateErrorInfo> allErrorInfo) {
-		this.billCount = billCount;
+	public ValidateResult(int dataEntityIndex, String message, List<OperateErrorInfo> allErrorInfo) {
+		this.dataEntityIndex = dataEntityIndex;
 		this.message = message;
 		this.allErrorInfo = allErrorInfo;
 	}
 
-	public int getBillCount() {
-		return billCount;
+	public int getDataEntityIndex() {
+		return dataEntityIndex;
 	}
 
 	public String getMessage() {

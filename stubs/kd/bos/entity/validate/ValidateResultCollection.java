@@ -10,7 +10,7 @@ public class ValidateResultCollection {
 	private final List<ValidateResult> validateErrors = new ArrayList<>();
 
 	public void addValidateError(ValidateResult result) {
-		errorDataIndexs.add(result.getBillCount());
+		errorDataIndexs.add(result.getDataEntityIndex());
 		validateErrors.add(result);
 	}
 

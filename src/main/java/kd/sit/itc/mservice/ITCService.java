@@ -137,10 +137,9 @@ public class ITCService implements IITCService {
 		List<ValidateResult> validateErrors = validateResult.getValidateErrors();
 		Map<Integer, List<ValidateResult>> vrMap = new HashMap<>(validateErrors.size());
 		for (ValidateResult vr : validateErrors) {
-			// Errors are grouped by bill count, which is then matched against each item's position
-			// in allData.
-			int billCount = vr.getBillCount();
-			List<ValidateResult> validateResults = vrMap.computeIfAbsent(billCount, k -> new ArrayList<>(2));
+			// Errors are grouped by the index of their data entity, which is its position in allData.
+			int dataEntityIndex = vr.getDataEntityIndex();
+			List<ValidateResult> validateResults = vrMap.computeIfAbsent(dataEntityIndex, k -> new ArrayList<>(2));
 			validateResults.add(vr);
 		}
 		for (int i = 0; i < allData.size(); i++) {
