@@ -168,23 +168,23 @@ public class ITCService implements IITCService {
 			return null;
 		}
 		String split = ResManager.loadKDString("，", "SalaryFileTaxAddNewPlugin_7", SIT_ITC_M_SERVICE);
-		StringBuilder query = new StringBuilder();
+		StringBuilder messageBuilder = new StringBuilder();
 		for (ValidateResult vr : validateResults) {
 			String message = vr.getMessage();
 			if (!HRStringUtils.isEmpty(message)) {
-				query.append(message).append(split);
+				messageBuilder.append(message).append(split);
 			}
 			List<OperateErrorInfo> allErrorInfo = vr.getAllErrorInfo();
 			for (OperateErrorInfo oei : allErrorInfo) {
-				query.append(oei.getMessage()).append(split);
+				messageBuilder.append(oei.getMessage()).append(split);
 			}
 		}
-		if (query.length() > 0) {
+		if (messageBuilder.length() > 0) {
 			// Every appended part ends with the separator, so the last one is trimmed: "a，b，"
 			// becomes "a，b".
-			query.delete(query.length() - split.length(), query.length());
+			messageBuilder.delete(messageBuilder.length() - split.length(), messageBuilder.length());
 		}
-		return query.toString();
+		return messageBuilder.toString();
 	}
 
 	/**
@@ -236,18 +236,17 @@ public class ITCService implements IITCService {
 				resData.add(itemRes);
 			}
 		} else {
-			Map<Integer, StringBuilder> queryMap = new HashMap<>(errorOrValidateInfo.size());
+			Map<Integer, StringBuilder> messageMap = new HashMap<>(errorOrValidateInfo.size());
 			String fieldTipsSplit = ResManager.loadKDString("，", "SalaryFileTaxAddNewPlugin_7", SIT_ITC_M_SERVICE);
 
 			for (IOperateInfo info : errorOrValidateInfo) {
 				// This cast assumes every info returned here is an OperateErrorInfo.
 				OperateErrorInfo errorInfo = (OperateErrorInfo) info;
-				int ri = errorInfo.getRowIndex();
-				StringBuilder query = queryMap.computeIfAbsent(ri, v -> new StringBuilder());
-				query.append(errorInfo.getMessage()).append(fieldTipsSplit);
+				StringBuilder messageBuilder = messageMap.computeIfAbsent(errorInfo.getRowIndex(), v -> new StringBuilder());
+				messageBuilder.append(errorInfo.getMessage()).append(fieldTipsSplit);
 			}
 			for (int i = 0; i < allData.size(); i++) {
-				StringBuilder message = queryMap.get(i);
+				StringBuilder message = messageMap.get(i);
 				Map<String, Object> itemRes = BaseResult.packageResult(false, ResultStatusEnum.ERROR.getCode(),
 						message == null ? null : message.toString(), null);
 				itemRes.put(TMP_ID, allData.get(i).getLong(TMP_ID));
@@ -311,11 +310,11 @@ public class ITCService implements IITCService {
 	 */
 	private DynamicObject packageData(Map<String, Object> data,
 									  Map<String, Map<Long, DynamicObject>> baseDataMapMap) {
-		HRBaseServiceHelper empPosInfoHelper = new HRBaseServiceHelper("itc_taxfile");
+		HRBaseServiceHelper taxFileHelper = new HRBaseServiceHelper("itc_taxfile");
 		// This must run before the status step, which casts bsled to Date. It rewrites the
 		// caller's map in place.
 		convertDate(data, "starttaxdate", "bsed", "bsled");
-		DynamicObject result = empPosInfoHelper.generateEmptyDynamicObject();
+		DynamicObject result = taxFileHelper.generateEmptyDynamicObject();
 
 		result.set("person", loadBaseData(baseDataMapMap, "person", MapUtils.getLong(data, "person")));
 		result.set("org", loadBaseData(baseDataMapMap, "org", MapUtils.getLong(data, "org")));
